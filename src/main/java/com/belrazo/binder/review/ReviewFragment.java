@@ -196,6 +196,7 @@ public class ReviewFragment extends BaseFragment implements View.OnClickListener
                 if (binders != null && !binders.isEmpty()) {
                     similarBindersView.setVisibility(View.VISIBLE);
                     SimilarBinderAdapter binderAdapter = new SimilarBinderAdapter(l());
+                    new BinderSorter().sort(binders);
                     binderAdapter.setItems(binders);
                     binderList.setAdapter(binderAdapter);
                 }

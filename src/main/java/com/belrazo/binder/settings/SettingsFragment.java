@@ -89,6 +89,7 @@ public class SettingsFragment extends BaseListFragment implements ActionBarConfi
 
         this.phoneView = (TextView) rootView.findViewById(R.id.tv_phone);
         rootView.findViewById(R.id.text_view_container).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_resend_confirmation).setOnClickListener(this);
 
         TextView textView = (TextView) copyrightRow.findViewById(R.id.tv_version);
         textView.setText(getVersionText());
@@ -202,7 +203,7 @@ public class SettingsFragment extends BaseListFragment implements ActionBarConfi
     public static String getVersionText() {
         return new StringBuffer().append("TalkApp")
                 .append(" ")
-                .append(BinderApp.getString(R.string.Version))
+                .append(BinderApp.getAppContext().getString(R.string.Version))
                 .append(" ")
                 .append("3.1")
                 .append(String.format(" (%d)", Integer.valueOf(151228)))
@@ -210,10 +211,10 @@ public class SettingsFragment extends BaseListFragment implements ActionBarConfi
     }
 
     public static String getCopyrightText() {
-        return new StringBuffer().append(BinderApp.getString(R.string.Copyright))
+        return new StringBuffer().append(BinderApp.getAppContext().getString(R.string.Copyright))
                 .append("\u00A92015").append(" ")
-                .append(BinderApp.getString(R.string.company_name))
-                .append(BinderApp.getString(R.string.All_rights_reserved))
+                .append(BinderApp.getAppContext().getString(R.string.company_name))
+                .append(BinderApp.getAppContext().getString(R.string.All_rights_reserved))
                 .toString();
     }
 
@@ -360,7 +361,7 @@ public class SettingsFragment extends BaseListFragment implements ActionBarConfi
         // resend happens at once.
         if (TextUtils.isEmpty(UserModel.getInstance().getEmail())) {
             super.showInputDialog(null,
-                    null, BinderApp
+                    null, BinderApp.getAppContext()
                             .getString(R.string.Enter_Email),
                     137,
                     R.string.OK,

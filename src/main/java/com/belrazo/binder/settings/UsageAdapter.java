@@ -86,7 +86,7 @@ public class UsageAdapter extends ListItemAdapter {
             pb.setProgress(usage.getProgress());
             TextView tv = (TextView) usageRow.findViewById(R.id.tv_description);
             if (usage.getQuota() == 0) {
-                tv.setText(BinderApp.getString(
+                tv.setText(BinderApp.getAppContext().getString(
                         R.string.Unlimited_used_day_left_in_cycle,
                         new Object[]{Long.valueOf(usage.getUsed()),
                         Integer.valueOf(usage.getDaysLeft())}));

@@ -1,0 +1,5 @@
+package com.belrazo.binder.actionbar;
+
+public interface ActionBarConfigProvider {
+    ActionBarConfig createActionBarConfig(boolean isTablet);
+}

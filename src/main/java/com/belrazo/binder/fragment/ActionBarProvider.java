@@ -1,0 +1,5 @@
+package com.belrazo.binder.fragment;
+
+public interface ActionBarProvider {
+    ActionBarConfig getActionBarConfig(boolean isBack);
+}

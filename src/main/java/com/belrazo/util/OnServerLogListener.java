@@ -1,0 +1,5 @@
+package com.belrazo.util;
+
+public interface OnServerLogListener {
+    void onServerLog(String log);
+}
