@@ -13,6 +13,7 @@ import com.belrazo.binder.fragment.ActionBarProvider;
 import com.belrazo.binder.fragment.BaseFragment;
 import com.belrazo.binder.model.Category;
 import com.belrazo.binder.model.CategoryObservable;
+import com.belrazo.binder.util.NavigationUtils;
 import com.belrazo.binder.widget.ActionBarView;
 import com.nqsky.betalk.R;
 
@@ -48,7 +49,7 @@ public class CategoryListFragment extends BaseFragment implements ActionBarProvi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CategoryObservable.getInstance().setCategory(categories.get(position));
-        getFragmentManager().popBackStack();
+        NavigationUtils.goBack(l());
     }
 
     @Override

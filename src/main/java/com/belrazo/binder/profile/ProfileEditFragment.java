@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.belrazo.binder.contacts.ContactInfo;
 import com.belrazo.binder.model.UserModel;
+import com.belrazo.binder.util.NavigationUtils;
 import com.nqsky.betalk.R;
 
 /** Edits the user's first and last name; Done saves them and leaves the editor. */
@@ -34,7 +35,7 @@ public class ProfileEditFragment extends Fragment {
             public void onClick(View v) {
                 UserModel.getInstance().saveProfile(firstNameEdit.getText().toString().trim(),
                         lastNameEdit.getText().toString().trim());
-                getFragmentManager().popBackStack();
+                NavigationUtils.goBack(getActivity());
             }
         });
         return root;
