@@ -297,14 +297,13 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
     }
 
     /**
-     * Reads picture sizes rather than preview sizes and needs an open camera. An index past the
-     * end returns null.
+     * Reads the preview sizes and needs an open camera. An index past the end returns null.
      */
     public MXCameraCapability getCameraCapability(int index) {
         MXCameraCapability videoCapability = new MXCameraCapability();
 
         List<Camera.Size> supportedSizes = mCamera.getParameters()
-                .getSupportedPictureSizes();
+                .getSupportedPreviewSizes();
 
         if (supportedSizes.size() > index) {
             videoCapability.height = supportedSizes.get(index).height;
@@ -363,8 +362,7 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
             }
 
             Camera.Size optimalSize = null;
-            // Candidates come from the picture sizes but are applied as the preview size.
-            List<Camera.Size> supportedSizes = parameters.getSupportedPictureSizes();
+            List<Camera.Size> supportedSizes = parameters.getSupportedPreviewSizes();
             for (Camera.Size s : supportedSizes) {
                 Log.d(TAG, new StringBuilder("setFormat").append(" supportedSize width=")
                         .append(s.width).append(" height=").append(s.height).toString());
@@ -387,7 +385,7 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
                     break;
                 } catch (RuntimeException e) {
                     e.printStackTrace();
-                    if (supportedSizes.size() > 0) {
+                    if (supportedSizes.contains(optimalSize)) {
                         supportedSizes.remove(optimalSize);
                     } else {
                         break;

@@ -18,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +51,49 @@ public class MXVideoRawCapDeviceTest {
 
     @Test
     public void sizeChoiceAndInvalidSizeRetry() {
-        // picture sizes 320x240, 640x480, 800x600: the narrowest one reaching the longer side
-        device.setFormat(ImageFormat.NV21, 400, 300, 24);
-        assertEquals("SetActualCaptureFormat size=640x480 type=17", last());
+        // preview sizes 320x240, 640x480: the narrowest one reaching the longer side
+        device.setFormat(ImageFormat.NV21, 300, 200, 24);
+        assertEquals("SetActualCaptureFormat size=320x240 type=17", last());
         assertTrue(device.startCapture());
         Camera camera = ReflectionHelpers.getField(device, "mCamera");
         shadowOf(camera).invokePreviewCallback(null);
-        assertEquals("SetActualCaptureFormat size=800x600 type=17", last());
+        assertEquals("SetActualCaptureFormat size=640x480 type=17", last());
         camera = ReflectionHelpers.getField(device, "mCamera");
         shadowOf(camera).invokePreviewCallback(new byte[8]);
-        assertEquals("UpdateCaptureData frame=1 bytes=8 size=800x600 type=17", last());
+        assertEquals("UpdateCaptureData frame=1 bytes=8 size=640x480 type=17", last());
+    }
+
+    @Test
+    public void capabilityAndAppliedSizeAreFromThePreviewSizes() {
+        Camera.Parameters params = ReflectionHelpers.<Camera>getField(device, "mCamera").getParameters();
+        String sizes = params.get("preview-size-values");
+        params.set("preview-size-values", "320x240,640x480,1280x720");
+        try {
+            device.setFormat(ImageFormat.NV21, 700, 500, 24);
+            assertEquals("SetActualCaptureFormat size=1280x720 type=17", last());
+            assertEquals(1280, device.getCameraCapability(2).width);
+            assertNull(device.getCameraCapability(3));
+        } finally {
+            params.set("preview-size-values", sizes);
+        }
+    }
+
+    @Implements(Camera.class)
+    public static class RefusingCamera extends ShadowCamera {
+        private int tries;
+
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            assertTrue("the same size is tried again and again", ++tries < 10);
+            throw new RuntimeException("refused");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingCamera.class)
+    public void setFormatReturnsWhenEverySizeIsRefused() {
+        device.setFormat(ImageFormat.NV21, 400, 300, 24);
+        assertEquals("SetActualCaptureFormat size=640x480 type=17", last());
     }
 
     @Test
