@@ -92,7 +92,7 @@ public class UserModel {
 
     /**
      * Type 8 with 409 when a known contact other than the user has the email; otherwise the email
-     * is stored, unconfirmed, and type 7 is posted.
+     * is stored, unconfirmed, and type 7 then type 0 are posted.
      */
     public void updateEmail(String email) {
         for (ContactInfo contact : BinderManager.getInstance().getKnownContacts()) {
@@ -103,6 +103,7 @@ public class UserModel {
         }
         prefs().edit().putString(KEY_EMAIL, email).apply();
         BusProvider.getInstance().post(new UserProfileEvent(7, 0, null));
+        BusProvider.getInstance().post(new UserProfileEvent(0, 0, null));
     }
 
     public void logout() {

@@ -1,7 +1,5 @@
 package com.belrazo.binder.settings;
 
-import android.os.Bundle;
-
 import com.event.bus.EventHandler;
 import com.belrazo.binder.BusProvider;
 import com.belrazo.binder.events.ActionEvent;
@@ -10,11 +8,11 @@ import com.belrazo.binder.events.UserProfileEvent;
 public class EventSettingsFragment extends SettingsFragment {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public void onStart() {
 
-        super.onCreate(savedInstanceState);
+        super.onStart();
 
-        // Registration starts in onCreate and ends in onStop.
+        // Registration starts in onStart and ends in onStop.
         BusProvider.getInstance().register(this);
     }
 

@@ -131,6 +131,7 @@ public class SettingsFragmentTest {
         try {
             clickCell(R.string.Logout);
             assertNull(ShadowDialog.getLatestDialog());
+            assertEquals(app.getString(R.string.Meeting_in_progress), ShadowToast.getTextOfLatestToast());
         } finally {
             MXAVProvider.releaseInst();
         }
@@ -163,13 +164,15 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void resendAsksForEmailStoresItAndResends() {
+    public void resendAfterARestartAsksForEmailStoresShowsItAndResends() {
+        controller.pause().stop().restart().resume();
         click(R.id.btn_resend_confirmation);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText("ann@example.com");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("ann@example.com", user.getEmail());
+        assertEquals("ann@example.com", text(R.id.tv_email));
         assertEquals(app.getString(R.string.Email_resent), ShadowToast.getTextOfLatestToast());
         assertFalse(user.isResendPending());
     }
