@@ -9,6 +9,6 @@ public class AppConfig {
 
     /** A placeholder image among the assets. */
     public String getDefaultCoverPath() {
-        return "file:///android_asset/images/default_cover.png";
+        return "/android_asset/images/default_cover.png";
     }
 }

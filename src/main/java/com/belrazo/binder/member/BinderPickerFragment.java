@@ -23,7 +23,7 @@ import com.nqsky.betalk.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Lists the binders; the picked one's cover image is returned as the result's data Uri. */
+/** Lists the binders; the picked one's cover image, if any, is returned as the result's data Uri. */
 public class BinderPickerFragment extends BaseFragment implements ActionBarProvider, AdapterView.OnItemClickListener {
     private List<Binder> binders;
 
@@ -49,7 +49,8 @@ public class BinderPickerFragment extends BaseFragment implements ActionBarProvi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent data = new Intent();
-        data.setData(Uri.parse(binders.get(position).getCoverUrl()));
+        String cover = binders.get(position).getCoverUrl();
+        data.setData(cover == null ? null : Uri.parse(cover));
         l().setResult(Activity.RESULT_OK, data);
         l().finish();
     }

@@ -51,6 +51,13 @@ public class BinderDetailFragment extends BaseFragment {
         titleView.animate().alpha(1f).setListener(new TitleAnimationListener(this));
     }
 
+    @Override
+    public void onDestroyView() {
+        // A fade left running would end after this fragment has left its activity.
+        titleView.animate().cancel();
+        super.onDestroyView();
+    }
+
     /** A tap on another member starts a creation with the user and that member, on the review screen. */
     static void handleItemClick(BinderDetailFragment fragment, AdapterView<?> parent, View view, int position, long id) {
         ContactInfo member = (ContactInfo) parent.getItemAtPosition(position);

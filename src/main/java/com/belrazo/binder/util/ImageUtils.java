@@ -13,7 +13,7 @@ public class ImageUtils {
 
     /** Shows an image file, given as a path or a file: Uri; under /android_asset/ it is an asset. */
     public static void display(ImageView imageView, String path, boolean fadeIn) {
-        String file = path.startsWith("file:") ? Uri.parse(path).getPath() : path;
+        String file = path == null ? "" : path.startsWith("file:") ? Uri.parse(path).getPath() : path;
         Bitmap bitmap = null;
         if (file.startsWith(ASSET_DIR)) {
             try (InputStream in = imageView.getContext().getAssets().open(file.substring(ASSET_DIR.length()))) {

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrazo.binder.AppConfig;
 import com.belrazo.binder.activity.MXStackActivity;
 import com.belrazo.binder.contacts.ContactInfo;
 import com.belrazo.binder.model.Binder;
@@ -147,9 +148,11 @@ public class ReviewFragmentTest {
     }
 
     @Test
-    public void pickedCategoryShowsAndAloneKeepsThePrivateChat() {
+    public void pickedCategoryShowsAndWithTheDefaultCoverKeepsThePrivateChat() {
+        Binder plain = binder("Plain", AppConfig.getInstance().getDefaultCoverPath(), me);
         ctx.reset(me, person("fay"));
         open(null);
+        pickCoverOf(plain);
         tap(review.findViewById(R.id.row_category));
         ListView list = (ListView) review.findViewById(R.id.lv_choices);
         assertEquals(0, list.getCheckedItemPosition());
@@ -221,14 +224,18 @@ public class ReviewFragmentTest {
         shadowOf(review).receiveResult(photos.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(3, coverWidth());
 
+        pickCoverOf(pic);
+        assertEquals(5, coverWidth());
+    }
+
+    private void pickCoverOf(Binder binder) {
         IntentForResult binders = chooseCover(0);
         assertEquals(102, binders.requestCode);
         Activity picker = Robolectric.buildActivity(MXStackActivity.class, binders.intent).setup().get();
         ((ListView) picker.findViewById(R.id.lv_choices)).performItemClick(null,
-                BinderManager.getInstance().getBinders().indexOf(pic), 0);
+                BinderManager.getInstance().getBinders().indexOf(binder), 0);
         assertTrue(picker.isFinishing());
         shadowOf(review).receiveResult(binders.intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
-        assertEquals(5, coverWidth());
     }
 }
