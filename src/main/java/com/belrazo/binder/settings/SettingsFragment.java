@@ -305,7 +305,7 @@ public class SettingsFragment extends BaseListFragment implements ActionBarConfi
                 if (error == 409) {
                     UIUtils.showErrorToast(BinderApp.getAppContext(), R.string.There_is_already_an_account_with_this_email_address);
                 } else {
-                    logger.error(TAG, "onUserProfileEvent, error=" + event.getErrorMessage());
+                    logger.error("{} onUserProfileEvent, error={}", TAG, event.getErrorMessage());
                     UIUtils.showErrorToast(BinderApp.getAppContext(), R.string.Fail_to_update_Email);
                 }
 
