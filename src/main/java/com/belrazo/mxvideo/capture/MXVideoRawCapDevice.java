@@ -216,6 +216,9 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
             mCamera.release();
             mCamera = null;
         }
+        if (mDummySurfaceTexture != null) {
+            mDummySurfaceTexture.release();
+        }
         Log.w(TAG, "uninit End");
     }
 
@@ -232,6 +235,9 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
                 Log.e(TAG, "startCapture Fali to open camera!!!");
                 return false;
             }
+            // A reopened camera starts from its own defaults, so the requested format is applied
+            // again.
+            setFormatInternal(mNativeWidth, mNativeHeight);
         }
 
         try {

@@ -64,6 +64,19 @@ public class MXVideoRawCapDeviceTest {
     }
 
     @Test
+    public void restartAppliesTheFormatToTheReopenedCamera() {
+        device.setFormat(ImageFormat.NV21, 300, 200, 24);
+        Camera.Parameters params = ReflectionHelpers.<Camera>getField(device, "mCamera").getParameters();
+        assertTrue(device.startCapture());
+        assertTrue(device.stopCapture());
+        // Robolectric hands the reopened camera the same Parameters: put back its default size
+        params.setPreviewSize(640, 480);
+        assertTrue(device.startCapture());
+        assertEquals(320, params.getPreviewSize().width);
+        assertEquals(240, params.getPreviewSize().height);
+    }
+
+    @Test
     public void capabilityAndAppliedSizeAreFromThePreviewSizes() {
         Camera.Parameters params = ReflectionHelpers.<Camera>getField(device, "mCamera").getParameters();
         String sizes = params.get("preview-size-values");
