@@ -48,7 +48,7 @@ public interface IAVProvider {
     /**
      * MXAVProvider passes this value on to native code as a camera id.
      */
-    boolean startMyVideo(int vstreamHandle);
+    boolean startMyVideo(int cameraId);
 
     boolean stopMyVideo();
 

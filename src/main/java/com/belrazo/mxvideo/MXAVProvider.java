@@ -80,9 +80,7 @@ public class MXAVProvider implements IAVProvider, IAVProviderSink {
         mServerLogTracer = new MXServerLogTracer();
         mContext = context;
         mProviderSink = providerSink;
-        Log.w(TAG,
-                new StringBuilder("MXAVProvider").append(" packageName=")
-                        .append(context.getPackageName()).toString());
+        Log.w(TAG, "MXAVProvider packageName=" + context.getPackageName());
         mNativeProviderHandle = CreateNativeAVProvider(context, context.getPackageName(), container,
                 mServerLogTracer);
         if (mNativeProviderHandle == 0)
@@ -124,9 +122,7 @@ public class MXAVProvider implements IAVProvider, IAVProviderSink {
     @Override
     public boolean joinVideo(MXAVConfig.MXVideoConfConfig cfg, MXAVConfig.MXNetworkProxy proxy,
             ViewGroup container) {
-        Log.d(TAG,
-                new StringBuilder("joinVideo").append(" cfg.serverAddr=")
-                        .append(cfg.serverAddr).toString());
+        Log.d(TAG, "joinVideo cfg.serverAddr=" + cfg.serverAddr);
         return NJoinVideo(mNativeProviderHandle, cfg, proxy, container);
     }
 
@@ -143,9 +139,9 @@ public class MXAVProvider implements IAVProvider, IAVProviderSink {
     }
 
     @Override
-    public boolean startMyVideo(int cameraid) {
+    public boolean startMyVideo(int cameraId) {
         Log.d(TAG, "startMyVideo");
-        return NStartMyVideo(mNativeProviderHandle, cameraid);
+        return NStartMyVideo(mNativeProviderHandle, cameraId);
     }
 
     @Override
@@ -176,9 +172,7 @@ public class MXAVProvider implements IAVProvider, IAVProviderSink {
         if (roster == null)
             return false;
 
-        Log.d(TAG,
-                new StringBuilder("appRosterJoined").append(" roster=").append(roster)
-                        .toString());
+        Log.d(TAG, "appRosterJoined roster=" + roster);
         return NAppRosterJoined(mNativeProviderHandle, roster);
     }
 
@@ -244,9 +238,7 @@ public class MXAVProvider implements IAVProvider, IAVProviderSink {
 
     @Override
     public void onUIContainerChanged(int thumbsViewBottomMargin) {
-        Log.d(TAG,
-                new StringBuilder("onUIContainerChanged").append(" thumbsBottomMargin=")
-                        .append(thumbsViewBottomMargin).toString());
+        Log.d(TAG, "onUIContainerChanged thumbsBottomMargin=" + thumbsViewBottomMargin);
         NOnUIContainerChanged(mNativeProviderHandle, thumbsViewBottomMargin);
     }
 
@@ -275,7 +267,7 @@ public class MXAVProvider implements IAVProvider, IAVProviderSink {
     /**
      * Every native method takes the provider handle first. After Release the Java methods pass 0.
      */
-    private native int CreateNativeAVProvider(Object activity, String packageName,
+    private native int CreateNativeAVProvider(Object context, String packageName,
             ViewGroup container, Object log);
 
     private native void DestroyNativeAVProvider(int avProvider);
@@ -287,7 +279,7 @@ public class MXAVProvider implements IAVProvider, IAVProviderSink {
 
     private native boolean NPreviewCatpure(int avProvider, long captureFrame);
 
-    private native boolean NStartMyVideo(int avProvider, int cameraid);
+    private native boolean NStartMyVideo(int avProvider, int cameraId);
 
     private native boolean NStopMyVideo(int avProvider);
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // android.hardware.Camera use to capture the video data and active via the native method
-public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallback {
+public class MXVideoRawCapDevice implements Camera.PreviewCallback {
     static final String TAG = MXVideoRawCapDevice.class.getSimpleName();
     // buffer count to capture the video
     private static final int NUM_CAPTURE_BUFFERS = 3;
@@ -69,12 +69,10 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
      * init opens the camera here, but its result is not returned. mCamera may therefore be null
      * afterwards, in which case startCapture tries the open again.
      */
-    public MXVideoRawCapDevice(int videoId, Context context, int nativeRawDeviceHandle) {
-        Log.d(TAG,
-                new StringBuilder("MXVideoRawCapDevice").append(" cameraId=")
-                        .append(videoId).append(" nativeHandle=").append(nativeRawDeviceHandle)
-                        .toString());
-        mCameraId = videoId;
+    public MXVideoRawCapDevice(int cameraId, Context context, int nativeRawDeviceHandle) {
+        Log.d(TAG, "MXVideoRawCapDevice cameraId=" + cameraId + " nativeHandle="
+                + nativeRawDeviceHandle);
+        mCameraId = cameraId;
         mStartPreview = false;
         mAppContext = context;
         mNativeRawDeviceHandle = nativeRawDeviceHandle;
@@ -125,10 +123,10 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
         // A null frame marks the current size as unusable and restarts the camera with the next
         // candidate size.
         if (data == null) {
-            String invalidSize = String.valueOf(mWidth) + "_" + String.valueOf(mHeight);
+            String invalidSize = mWidth + "_" + mHeight;
             Log.w(TAG, "onPreviewFrame invalid capture size" + invalidSize + " try next one");
             mInvalidSizes.add(invalidSize);
-            tryNextAvaiableFormat();
+            tryNextAvailableFormat();
         }
     }
 
@@ -326,7 +324,6 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
                 + " height=" + height + " frameRate=" + fps);
         mNativeWidth = width;
         mNativeHeight = height;
-        mVideoType = ImageFormat.NV21;
         mVideoType = videoType;
         mFrameRate = fps;
 
@@ -335,7 +332,7 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
 
         setFrameRateByCPU();
         // Examples: 24 fps gives 41 ms, and 5 fps gives 200 ms.
-        mIntervalMS = (int) (1000 / (mFrameRate));
+        mIntervalMS = 1000 / mFrameRate;
         setFormatInternal(mNativeWidth, mNativeHeight);
     }
 
@@ -350,9 +347,7 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
 
             List<Integer> supportedFormats = parameters
                     .getSupportedPictureFormats();
-            Log.d(TAG,
-                    new StringBuilder("setFormat").append(" supportedFormats=")
-                            .append(supportedFormats).toString());
+            Log.d(TAG, "setFormat supportedFormats=" + supportedFormats);
 
             if (supportedFormats.contains(mVideoType)) {
                 Log.d(TAG, "The type=" + mVideoType
@@ -363,15 +358,13 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
 
             List<int[]> fpsRanges = parameters.getSupportedPreviewFpsRange();
             for (int[] range : fpsRanges) {
-                int L = range[0];
-                Log.d(TAG, "L=" + L);
+                Log.d(TAG, "L=" + range[0]);
             }
 
             Camera.Size optimalSize = null;
             List<Camera.Size> supportedSizes = parameters.getSupportedPreviewSizes();
             for (Camera.Size s : supportedSizes) {
-                Log.d(TAG, new StringBuilder("setFormat").append(" supportedSize width=")
-                        .append(s.width).append(" height=").append(s.height).toString());
+                Log.d(TAG, "setFormat supportedSize width=" + s.width + " height=" + s.height);
             }
 
             do {
@@ -381,9 +374,8 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
                     mWidth = optimalSize.width;
                     mHeight = optimalSize.height;
                 }
-                Log.d(TAG, new StringBuilder("setFormat").append(" last")
-                        .append(" mWidth=").append(mWidth).append(" mHeight=").append(mHeight)
-                        .append(" frameRate=").append(mFrameRate).toString());
+                Log.d(TAG, "setFormat last mWidth=" + mWidth + " mHeight=" + mHeight
+                        + " frameRate=" + mFrameRate);
 
                 parameters.setPreviewSize(mWidth, mHeight);
                 try {
@@ -411,7 +403,7 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
      * Full restart: stop, release and reopen the camera, then apply the format again from the
      * original request. mInvalidSizes now excludes the failed size.
      */
-    private void tryNextAvaiableFormat() {
+    private void tryNextAvailableFormat() {
         stopCapture();
         uninit();
         init();
@@ -429,7 +421,7 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
                 continue;
             }
             
-            String curSize = String.valueOf(size.width) + "_" + String.valueOf(size.height);
+            String curSize = size.width + "_" + size.height;
             if (mInvalidSizes.indexOf(curSize) != -1) {
                 continue;
             }
@@ -447,12 +439,10 @@ public class MXVideoRawCapDevice implements android.hardware.Camera.PreviewCallb
 
 
     // open the camera via the camera ID
-    private boolean openCamera(int videoId) {
-        final int SDK_INT = android.os.Build.VERSION.SDK_INT;
-
+    private boolean openCamera(int cameraId) {
         try {
-            if (SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                mCamera = Camera.open(videoId);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                mCamera = Camera.open(cameraId);
             } else {
                 mCamera = Camera.open();
             }
