@@ -8,8 +8,8 @@ class SettingsActionBarConfig implements ActionBarConfig {
 
     final SettingsFragment settingsFragment;
 
-    SettingsActionBarConfig(SettingsFragment paramSettingsFragment) {
-        this.settingsFragment = paramSettingsFragment;
+    SettingsActionBarConfig(SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
     }
 
     /**

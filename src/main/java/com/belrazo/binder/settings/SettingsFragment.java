@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,17 +43,13 @@ import org.slf4j.LoggerFactory;
 
 public class SettingsFragment extends BaseListFragment implements ActionBarConfigProvider, View.OnClickListener {
     public static final String TAG = SettingsFragment.class.getSimpleName();
-    protected static Logger logger;
+    protected static Logger logger = LoggerFactory.getLogger(SettingsFragment.class);
     private View copyrightRow;
     private ListItem accountCell;
     private MXAvatarImageView avatarView;
     private TextView nameView;
     private TextView emailView;
     private TextView phoneView;
-
-    static {
-        logger = LoggerFactory.getLogger(SettingsFragment.class);
-    }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -133,40 +128,38 @@ public class SettingsFragment extends BaseListFragment implements ActionBarConfi
 
         // Each cell is tagged with the string resource id of its title.
         ListItem todoCell = new ListItem(null, null, todoTitle, null, 4);
-        todoCell.setTag(Integer.valueOf(R.string.My_To_Do));
+        todoCell.setTag(R.string.My_To_Do);
         todoCell.setPaddingRes(R.dimen.profile_cell_padding);
         groups.add(todoCell);
 
         boolean allowFeedback = FeatureConfig.getInstance().isFeedbackEnabled();
         boolean allowRateInAppStore = FeatureConfig.getInstance().isAppReviewEnabled();
         if (allowFeedback) {
-            String sendFeedbackTitle;
-            sendFeedbackTitle = getString(R.string.Send_Feedback);
+            String sendFeedbackTitle = getString(R.string.Send_Feedback);
             // The last argument is 2 when the rate cell is also added, otherwise 1, the same value
             // the rate cell uses.
             ListItem sendFeedbackCell = new ListItem(null, null, sendFeedbackTitle, null,
                     allowRateInAppStore ? 2 : 1);
-            sendFeedbackCell.setTag(Integer.valueOf(R.string.Send_Feedback));
+            sendFeedbackCell.setTag(R.string.Send_Feedback);
             sendFeedbackCell.setPaddingRes(R.dimen.profile_cell_padding);
             groups.add(sendFeedbackCell);
         }
 
         // This is independent of the feedback flag, so either cell can appear alone.
         if (allowRateInAppStore) {
-            String rateTitle;
-            rateTitle = getString(R.string.Review_Belrazo_on_App_Store);
+            String rateTitle = getString(R.string.Review_Belrazo_on_App_Store);
             ListItem rateCell = new ListItem(null, null, rateTitle, null, 1);
-            rateCell.setTag(Integer.valueOf(R.string.Review_Belrazo_on_App_Store));
+            rateCell.setTag(R.string.Review_Belrazo_on_App_Store);
             rateCell.setPaddingRes(R.dimen.profile_cell_padding);
             groups.add(rateCell);
         }
 
-        // Logout is always the last cell. Tapping it goes through showErrorDialog rather than
+        // Logout is always the last cell. Tapping it goes through showLogoutDialog rather than
         // logging out here.
         String logoutTitle = getString(R.string.Logout);
         ListItem logoutCell = new ListItem(null, null, logoutTitle, null, 4);
         logoutCell.setTextColor(Color.RED);
-        logoutCell.setTag(Integer.valueOf(R.string.Logout));
+        logoutCell.setTag(R.string.Logout);
         logoutCell.setPaddingRes(R.dimen.profile_cell_padding);
         groups.add(logoutCell);
     }
@@ -191,7 +184,7 @@ public class SettingsFragment extends BaseListFragment implements ActionBarConfi
     public void onDestroy() {
         // The adapter is detached before the base class tears down, so the list no longer refers
         // to it.
-        super.setListAdapter((ListAdapter) null);
+        super.setListAdapter(null);
 
         super.onDestroy();
     }
@@ -201,21 +194,14 @@ public class SettingsFragment extends BaseListFragment implements ActionBarConfi
      * number without grouping.
      */
     public static String getVersionText() {
-        return new StringBuffer().append("TalkApp")
-                .append(" ")
-                .append(BinderApp.getAppContext().getString(R.string.Version))
-                .append(" ")
-                .append("3.1")
-                .append(String.format(" (%d)", Integer.valueOf(151228)))
-                .toString();
+        return "TalkApp " + BinderApp.getAppContext().getString(R.string.Version) + " 3.1"
+                + String.format(" (%d)", 151228);
     }
 
     public static String getCopyrightText() {
-        return new StringBuffer().append(BinderApp.getAppContext().getString(R.string.Copyright))
-                .append("\u00A92015").append(" ")
-                .append(BinderApp.getAppContext().getString(R.string.company_name))
-                .append(BinderApp.getAppContext().getString(R.string.All_rights_reserved))
-                .toString();
+        return BinderApp.getAppContext().getString(R.string.Copyright) + "\u00A92015 "
+                + BinderApp.getAppContext().getString(R.string.company_name)
+                + BinderApp.getAppContext().getString(R.string.All_rights_reserved);
     }
 
     @Override
@@ -348,7 +334,7 @@ public class SettingsFragment extends BaseListFragment implements ActionBarConfi
     public void onProfileRefresh() {
     }
 
-    public static void showErrorDialog(Activity activity) {
+    public static void showLogoutDialog(Activity activity) {
         // Dialog 1 is shown only when checkActiveMeet returns false and an activity is available.
         boolean skipDialog = LiveMeetUtil.checkActiveMeet(true);
         if (!skipDialog && activity != null) {
@@ -385,25 +371,25 @@ public class SettingsFragment extends BaseListFragment implements ActionBarConfi
             return;
         }
 
-        Object cellType = cell.getTag();
-        if (cellType == null) {
+        Object tag = cell.getTag();
+        if (tag == null) {
             return;
         }
 
         // Every tag set in addCells is an Integer resource id; any other tag type would fail this
         // cast.
-        int part = ((Integer) cellType).intValue();
+        int titleId = (Integer) tag;
 
-        if (part == R.string.Send_Feedback) {
+        if (titleId == R.string.Send_Feedback) {
             this.sendFeedback();
-        } else if (part == R.string.Review_Belrazo_on_App_Store) {
+        } else if (titleId == R.string.Review_Belrazo_on_App_Store) {
             this.openAppStore();
-        } else if (part == R.string.My_To_Do) {
+        } else if (titleId == R.string.My_To_Do) {
             this.openTasks();
-        } else if (part == R.string.FAQ) {
+        } else if (titleId == R.string.FAQ) {
             this.openFaq();
-        } else if (part == R.string.Logout) {
-            showErrorDialog(this.getActivity());
+        } else if (titleId == R.string.Logout) {
+            showLogoutDialog(this.getActivity());
         }
 
     }

@@ -88,8 +88,7 @@ public class UsageAdapter extends ListItemAdapter {
             if (usage.getQuota() == 0) {
                 tv.setText(BinderApp.getAppContext().getString(
                         R.string.Unlimited_used_day_left_in_cycle,
-                        new Object[]{Long.valueOf(usage.getUsed()),
-                        Integer.valueOf(usage.getDaysLeft())}));
+                        usage.getUsed(), usage.getDaysLeft()));
             } else {
                 if (usage.getQuota() - usage.getUsed() < 0) {
 
