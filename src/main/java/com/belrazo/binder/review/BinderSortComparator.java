@@ -5,7 +5,7 @@ import com.belrazo.binder.model.board.BoardAccessType;
 
 import java.util.Comparator;
 
-class BinderSortComparator implements Comparator {
+class BinderSortComparator implements Comparator<Binder> {
 
     final BinderSorter sorter;
 
@@ -14,9 +14,7 @@ class BinderSortComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj0, Object obj1) {
-        Binder lhs = (Binder) obj0;
-        Binder rhs = (Binder) obj1;
+    public int compare(Binder lhs, Binder rhs) {
         return compareBinders(lhs, rhs);
     }
 
@@ -26,7 +24,7 @@ class BinderSortComparator implements Comparator {
      * BOARD_MEMBER. Ties fall back to BinderSorter.
      */
     public int compareBinders(Binder lhs, Binder rhs) {
-        BoardAccessType role0 = null;
+        BoardAccessType role0;
         if (lhs.isVisitor() && lhs.hasVisited()) {
             role0 = BoardAccessType.BOARD_VISITED;
         } else {
@@ -36,7 +34,7 @@ class BinderSortComparator implements Comparator {
             role0 = BoardAccessType.BOARD_MEMBER;
         }
 
-        BoardAccessType role1 = null;
+        BoardAccessType role1;
         if (rhs.isVisitor() && rhs.hasVisited()) {
             role1 = BoardAccessType.BOARD_VISITED;
         } else {

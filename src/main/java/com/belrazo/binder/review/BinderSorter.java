@@ -12,7 +12,6 @@ class BinderSorter {
 
     private final Collator collator = Collator.getInstance();
 
-    @SuppressWarnings("unchecked")
     void sort(List<Binder> binders) {
         Collections.sort(binders, new BinderSortComparator(this));
     }

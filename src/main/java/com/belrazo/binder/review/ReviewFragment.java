@@ -154,16 +154,16 @@ public class ReviewFragment extends BaseFragment implements View.OnClickListener
 
         binderList = (LinearListView) view.findViewById(R.id.binder_list);
 
-        InviteeList binder = BinderCreationContext.getInstance().getInvitees();
-        if (binder != null) {
+        InviteeList invitees = BinderCreationContext.getInstance().getInvitees();
+        if (invitees != null) {
             // Without invitees, the member list, the count text and the similar binders all stay
             // empty.
-            memberAdapter = new MemberAdapter(l(), binder.getContacts());
+            memberAdapter = new MemberAdapter(l(), invitees.getContacts());
             memberList.setAdapter(memberAdapter);
             memberCountText.setText(ResourceUtils.getQuantityString(
                     R.plurals.members, memberAdapter.getCount(), new Object[]{memberAdapter.getCount()}));
 
-            List<ContactInfo> members = binder.getContacts();
+            List<ContactInfo> members = invitees.getContacts();
             if (members != null) {
                 List<String> emails = new ArrayList<String>();
                 List<String> userIds = new ArrayList<String>();
@@ -175,12 +175,12 @@ public class ReviewFragment extends BaseFragment implements View.OnClickListener
                     if (m == null) {
                         continue;
                     } else if (m.isGroup()) {
-                        Group cb = (Group) m.getSource();
-                        binderIds.add(cb.getId());
+                        Group group = (Group) m.getSource();
+                        binderIds.add(group.getId());
                         continue;
                     } else if (m.isTeam()) {
-                        Team cb = (Team) m.getSource();
-                        binderIds.add(cb.getTeamId());
+                        Team team = (Team) m.getSource();
+                        binderIds.add(team.getTeamId());
                         continue;
                     }
 
@@ -209,7 +209,7 @@ public class ReviewFragment extends BaseFragment implements View.OnClickListener
         // Stop listening first, then reset the shared selection so it does not outlive this
         // screen.
         CategoryObservable.unregister(this);
-        CategoryObservable.getInstance().setCategory((Category) null);
+        CategoryObservable.getInstance().setCategory(null);
         super.h();
     }
 
@@ -254,9 +254,9 @@ public class ReviewFragment extends BaseFragment implements View.OnClickListener
 
         String email = null;
         String userId = null;
-        InviteeList binder = BinderCreationContext.getInstance().getInvitees();
-        if (binder != null) {
-            List<ContactInfo> members = binder.getContacts();
+        InviteeList invitees = BinderCreationContext.getInstance().getInvitees();
+        if (invitees != null) {
+            List<ContactInfo> members = invitees.getContacts();
             // Only with exactly two entries is there a peer: the one person who is not the current
             // user. If several qualify, the last one wins.
             if (members != null && count == 2) {

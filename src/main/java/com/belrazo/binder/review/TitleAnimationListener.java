@@ -20,9 +20,9 @@ class TitleAnimationListener implements Animator.AnimatorListener {
         // large size otherwise. The nav bar color is then reapplied, because setTextAppearance
         // replaces the text color.
         if (fragment.subtitleView != null) {
-            boolean flag = (fragment.subtitleView.getVisibility() == View.VISIBLE);
+            boolean subtitleVisible = fragment.subtitleView.getVisibility() == View.VISIBLE;
             if (fragment.titleView != null) {
-                fragment.titleView.setTextAppearance(ResourceUtils.getAppContext(), flag ? android.R.style.TextAppearance
+                fragment.titleView.setTextAppearance(ResourceUtils.getAppContext(), subtitleVisible ? android.R.style.TextAppearance
                         : android.R.style.TextAppearance_Large);
                 fragment.titleView.setTextColor(ResourceUtils.getColor(R.color.clr_nav_bar_text));
                 b.a.a.a.h.a(fragment.l(), fragment.titleView, "fonts/ProximaNova-Reg.otf");
